@@ -1,0 +1,139 @@
+package com.allatix.wallpaper.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.c.d.c.c_2;
+import com.a.a.m;
+import com.allatix.wallpaper.ApiBuilder;
+import com.allatix.wallpaper.GlideApp;
+import com.allatix.wallpaper.GlideRequest;
+import com.allatix.wallpaper.Mobi;
+import com.allatix.wallpaper.R;
+import com.allatix.wallpaper.Utils;
+import com.allatix.wallpaper.models.Category;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for category cards. It keeps its own list, filled only through add and addAll; callers
+ * must notify the adapter themselves after changing it, since none of these methods do.
+ */
+public final class CardViewAdapter extends RecyclerView.a_2<CardViewAdapter.ViewHolder> {
+    private final List<Category> list = new ArrayList<>();
+
+    public final void add(Category category) {
+        this.list.add(category);
+    }
+
+    public final void addAll(List<Category> list) {
+        this.list.addAll(list);
+    }
+
+    public final Category getItem(int position) {
+        return this.list.get(position);
+    }
+
+    public int getItemCount() {
+        return this.list.size();
+    }
+
+    /**
+     * Returns the live backing list, not a copy, so changes through it skip any adapter
+     * notification.
+     */
+    public final List<Category> getList() {
+        return this.list;
+    }
+
+    public void onBindViewHolder(final CardViewAdapter.ViewHolder holder, int position) {
+        final Category category = this.list.get(position);
+        Utils.Companion utils = Utils.Companion;
+        Context context = holder.getView().getContext();
+        // Cycle through the five placeholder drawables holder1..holder5
+        int imageRes = utils.getImageRes(context, (String) ("holder" + (position % 5 + 1)));
+        GlideRequest<Drawable> request = GlideApp.with((View) holder.getImg()).load(ApiBuilder.Companion.getResUrl(category.getThumbnail_720())).placeholder(imageRes).transition((m) c_2.b());
+        View imgView = (View) holder.getImg();
+        request.into((ImageView) imgView);
+        // The category is captured final for this bind, so a recycled holder opens whatever
+        // category it was last bound to.
+        holder.getView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            public final void onClick(View view) {
+                Mobi.Companion mobi = Mobi.Companion;
+                Context viewContext = holder.getView().getContext();
+                mobi.openCategory(viewContext, category);
+            }
+        }));
+        holder.getTitle().setText((CharSequence) category.getCategoryTitle());
+        // Color.parseColor throws IllegalArgumentException on a malformed or null color string, so
+        // every category needs a valid color value.
+        if (Build.VERSION.SDK_INT >= 16) {
+            holder.getTitle().setBackgroundColor(Color.parseColor(category.getCategoryColor()));
+        }
+
+    }
+
+    public CardViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_card_item, parent, false);
+        return new CardViewAdapter.ViewHolder(v);
+    }
+
+    /**
+     * Removes only the first element equal to the category, and does nothing if it is absent.
+     */
+    public final void remove(Category category) {
+        this.list.remove(category);
+    }
+
+    /**
+     * Holds the card root plus its image and title views, looked up once when the holder is
+     * created.
+     */
+    public static final class ViewHolder extends RecyclerView.w {
+        private View view;
+        private ImageView img;
+        private TextView title;
+
+        public ViewHolder(View view) {
+            super(view);
+            this.view = view;
+            View found = this.view.findViewById(R.id.img);
+            this.img = (ImageView) found;
+            found = this.view.findViewById(R.id.tvTitle);
+            this.title = (TextView) found;
+        }
+
+        public final ImageView getImg() {
+            return this.img;
+        }
+
+        public final TextView getTitle() {
+            return this.title;
+        }
+
+        public final View getView() {
+            return this.view;
+        }
+
+        public final void setImg(ImageView img) {
+            this.img = img;
+        }
+
+        public final void setTitle(TextView title) {
+            this.title = title;
+        }
+
+        public final void setView(View view) {
+            this.view = view;
+        }
+    }
+}
