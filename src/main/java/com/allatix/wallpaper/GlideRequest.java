@@ -6,32 +6,32 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.a.a.c.b.i;
-import com.a.a.c.b_2;
-import com.a.a.c.h;
-import com.a.a.c.j;
-import com.a.a.c.n;
-import com.a.a.e_2;
-import com.a.a.g.f;
-import com.a.a.g.g;
-import com.a.a.i_2;
-import com.a.a.k;
-import com.a.a.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.net.URL;
 
 /**
  * Builder for one image load whose option setters all return this same subclass, so chained calls
- * keep the GlideRequest type instead of falling back to the base type k.
+ * keep the GlideRequest type instead of falling back to the base type RequestBuilder.
  */
-public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Creates a fresh request bound to the given request manager, producing results of
      * transcodeClass.
      */
-    GlideRequest(e_2 glide,
-                 l requestManager,
+    GlideRequest(Glide glide,
+                 RequestManager requestManager,
                  Class<TranscodeType> transcodeClass,
                  Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -42,12 +42,12 @@ public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Clo
      * getDownloadOnlyRequest does to switch the result to File.
      */
     GlideRequest(
-            Class<TranscodeType> transcodeClass, k<?> other) {
+            Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
     @Override
-    public GlideRequest<TranscodeType> addListener(f<TranscodeType>
+    public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType>
                                                            listener) {
         // The cast is valid only because super.addListener returns this same object; every
         // override below that casts the result of super relies on that.
@@ -55,7 +55,7 @@ public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Clo
     }
 
     @Override
-    public GlideRequest<TranscodeType> apply(g
+    public GlideRequest<TranscodeType> apply(RequestOptions
                                                      requestOptions) {
         return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
@@ -124,7 +124,7 @@ public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Clo
         return this;
     }
 
-    public GlideRequest<TranscodeType> diskCacheStrategy(i
+    public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy
                                                                  strategy) {
         requestOptions = (getMutableOptions() instanceof GlideOptions)
                 ? ((GlideOptions) getMutableOptions()) :
@@ -150,7 +150,7 @@ public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Clo
         return this;
     }
 
-    public GlideRequest<TranscodeType> downsample(com.a.a.c.d.a.k
+    public GlideRequest<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
                                                           strategy) {
         requestOptions = (getMutableOptions() instanceof GlideOptions)
                 ? ((GlideOptions) getMutableOptions()) :
@@ -178,7 +178,7 @@ public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Clo
     }
 
     /**
-     * id is an int resource id; error(Drawable) and the error(k) override below are separate
+     * id is an int resource id; error(Drawable) and the error(RequestBuilder) override below are separate
      * overloads and set the error result differently.
      */
     public GlideRequest<TranscodeType> error(int id) {
@@ -202,7 +202,7 @@ public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Clo
      * requestOptions unchanged here.
      */
     @Override
-    public GlideRequest<TranscodeType> error(k<TranscodeType>
+    public GlideRequest<TranscodeType> error(RequestBuilder<TranscodeType>
                                                      errorBuilder) {
         return (GlideRequest<TranscodeType>) super.error(errorBuilder);
     }
@@ -230,7 +230,7 @@ public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Clo
         requestOptions = ((GlideOptions) requestOptions).fitCenter();
         return this;    }
 
-    public GlideRequest<TranscodeType> format(b_2 format) {
+    public GlideRequest<TranscodeType> format(DecodeFormat format) {
         requestOptions = (getMutableOptions() instanceof GlideOptions)
                 ? ((GlideOptions) getMutableOptions()) :
                 new GlideOptions().apply(requestOptions);
@@ -260,7 +260,7 @@ public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Clo
     }
 
     @Override
-    public GlideRequest<TranscodeType> listener(f<TranscodeType>
+    public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType>
                                                         listener) {
         return (GlideRequest<TranscodeType>) super.listener(listener);
     }
@@ -364,7 +364,7 @@ public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Clo
         return this;    }
 
     public GlideRequest<TranscodeType> optionalTransform(
-            n<Bitmap> transformation) {
+            Transformation<Bitmap> transformation) {
         requestOptions = (getMutableOptions() instanceof GlideOptions)
                 ? ((GlideOptions) getMutableOptions()) :
                 new GlideOptions().apply(requestOptions);
@@ -380,7 +380,7 @@ public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Clo
      */
     public <T> GlideRequest<TranscodeType> optionalTransform(Class<T>
                                                                    decodedResourceClass,
-                                                             n<T> transformation) {
+                                                             Transformation<T> transformation) {
         requestOptions = (getMutableOptions() instanceof GlideOptions)
                 ? ((GlideOptions) getMutableOptions()) :
                 new GlideOptions().apply(requestOptions);
@@ -426,7 +426,7 @@ public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Clo
         return this;
     }
 
-    public GlideRequest<TranscodeType> priority(i_2 priority) {
+    public GlideRequest<TranscodeType> priority(Priority priority) {
         requestOptions = (getMutableOptions() instanceof GlideOptions)
                 ? ((GlideOptions) getMutableOptions()) :
                 new GlideOptions().apply(requestOptions);
@@ -437,14 +437,14 @@ public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Clo
     /**
      * The generic T ties value to the option's type, so a mismatched value fails at compile time.
      */
-    public <T> GlideRequest<TranscodeType> set(j<T> option, T value) {
+    public <T> GlideRequest<TranscodeType> set(Option<T> option, T value) {
         requestOptions = (getMutableOptions() instanceof GlideOptions)
                 ? ((GlideOptions) getMutableOptions()) :
                 new GlideOptions().apply(requestOptions);
         requestOptions = ((GlideOptions) requestOptions).set(option, value);
         return this;    }
 
-    public GlideRequest<TranscodeType> signature(h key) {
+    public GlideRequest<TranscodeType> signature(Key key) {
         requestOptions = (getMutableOptions() instanceof GlideOptions)
                 ? ((GlideOptions) getMutableOptions()) :
                 new GlideOptions().apply(requestOptions);
@@ -487,14 +487,14 @@ public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Clo
     }
 
     @Override
-    public GlideRequest<TranscodeType> thumbnail(k<TranscodeType>
+    public GlideRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType>
                                                          thumbnailRequest) {
         return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     @SafeVarargs
     @Override
-    public final GlideRequest<TranscodeType> thumbnail(k<TranscodeType>... thumbnailRequests) {
+    public final GlideRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType>... thumbnailRequests) {
         return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequests);
     }
 
@@ -509,7 +509,7 @@ public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Clo
         return this;
     }
 
-    public GlideRequest<TranscodeType> transform(n<Bitmap> transformation) {
+    public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
         requestOptions = (getMutableOptions() instanceof GlideOptions)
                 ? ((GlideOptions) getMutableOptions()) :
                 new GlideOptions().apply(requestOptions);
@@ -518,7 +518,7 @@ public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Clo
     }
 
     public <T> GlideRequest<TranscodeType> transform(Class<T>
-                                                           decodedResourceClass, n<T> transformation) {
+                                                           decodedResourceClass, Transformation<T> transformation) {
         requestOptions = (getMutableOptions() instanceof GlideOptions)
                 ? ((GlideOptions) getMutableOptions()) :
                 new GlideOptions().apply(requestOptions);
@@ -531,7 +531,7 @@ public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Clo
      * to transforms.
      */
     @SuppressWarnings("unchecked")
-    public GlideRequest<TranscodeType> transforms(n<Bitmap>... transforamtions) {
+    public GlideRequest<TranscodeType> transforms(Transformation<Bitmap>... transforamtions) {
         requestOptions = (getMutableOptions() instanceof GlideOptions)
                 ? ((GlideOptions) getMutableOptions()) :
                 new GlideOptions().apply(requestOptions);
@@ -546,7 +546,7 @@ public class GlideRequest<TranscodeType> extends k<TranscodeType> implements Clo
      */
     @Override
     public GlideRequest<TranscodeType> transition
-            (com.a.a.m<?, ? super TranscodeType> transcodeOptions) {
+            (com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transcodeOptions) {
         return (GlideRequest<TranscodeType>) super
                 .transition(transcodeOptions);
     }

@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import com.a.a.c.d.e.c_2;
-import com.a.a.d.h;
-import com.a.a.d.m;
-import com.a.a.e_2;
-import com.a.a.g.g;
-import com.a.a.l;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.net.URL;
@@ -19,16 +19,16 @@ import java.net.URL;
  * Request manager whose load and as... methods return GlideRequest, so callers get the typed
  * builder without casting.
  */
-public class GlideRequests extends l {
-    public GlideRequests(e_2 glide,
-                         h lifecycle,
-                         m requestTracker,
+public class GlideRequests extends RequestManager {
+    public GlideRequests(Glide glide,
+                         Lifecycle lifecycle,
+                         RequestManagerTreeNode requestTracker,
                          Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
 
     @Override
-    public GlideRequests applyDefaultRequestOptions(g
+    public GlideRequests applyDefaultRequestOptions(RequestOptions
                                                             requestOptions) {
         return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
     }
@@ -60,11 +60,11 @@ public class GlideRequests extends l {
     }
 
     /**
-     * c_2 is the result type for gif loads.
+     * GifDrawable is the result type for gif loads.
      */
     @Override
-    public GlideRequest<c_2> asGif() {
-        return (GlideRequest<c_2>) super.asGif();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @Override
@@ -127,16 +127,16 @@ public class GlideRequests extends l {
     }
 
     @Override
-    public GlideRequests setDefaultRequestOptions(g requestOptions) {
+    public GlideRequests setDefaultRequestOptions(RequestOptions requestOptions) {
         return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
     }
 
     /**
      * Stored options must be GlideOptions because GlideRequest setters cast them to GlideOptions.
-     * Any other g is copied into a new GlideOptions first.
+     * Any other RequestOptions is copied into a new GlideOptions first.
      */
     @Override
-    public void setRequestOptions(g toSet) {
+    public void setRequestOptions(RequestOptions toSet) {
         if (toSet instanceof GlideOptions) {
             // Already a GlideOptions, so it is passed on without copying.
             super.setRequestOptions(toSet);

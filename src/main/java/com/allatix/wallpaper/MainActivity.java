@@ -33,7 +33,7 @@ import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 import com.yuyakaido.android.cardstackview.CardStackListener;
 import com.yuyakaido.android.cardstackview.CardStackView;
 import com.yuyakaido.android.cardstackview.Direction;
-import com.yuyakaido.android.cardstackview.e;
+import com.yuyakaido.android.cardstackview.StackFrom;
 
 import java.util.Iterator;
 import java.util.List;
@@ -151,11 +151,11 @@ public final class MainActivity extends AppCompatActivity
 
             }
         });
-        manager.x();
-        manager.d(e.b);
-        manager.w();
-        manager.v();
-        manager.a(Direction.e);
+        manager.setVisibleCount(3);
+        manager.setStackFrom(StackFrom.Top);
+        manager.setTranslationInterval(8.0f);
+        manager.setScaleInterval(0.95f);
+        manager.setDirections(Direction.HORIZONTAL);
         CardStackLayoutManager layoutManager = manager;
 
         cardStackView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
@@ -501,7 +501,8 @@ public final class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Skipped while paused. The show time is saved only when the dialog is actually shown.
+     * Skipped while paused. The show time is saved when the dialog is shown, and on the first
+     * start by Utils.canShowDialogRating.
      */
     private final void handleShowRatingDialog()
     {

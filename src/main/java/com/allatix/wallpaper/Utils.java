@@ -191,8 +191,9 @@ public final class Utils {
             long time = this.getLongSetting(context, LAST_SHOW_RATING_DIALOG, 0L);
             // A stored time of 0 means no dialog time was saved yet
             if (time == 0L) {
-                // With no saved time the dialog is never allowed, so saveShowDialogTime must run
-                // once before this can return true.
+                // The first start records the time, so the dialog can show once three days have
+                // passed since then.
+                this.saveShowDialogTime(context);
                 return false;
             }
             java.util.Calendar calendar = java.util.Calendar.getInstance();

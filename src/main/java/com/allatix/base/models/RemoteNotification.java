@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.l;
-import com.google.a.m;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.Gson;
 
 import java.util.Map;
@@ -29,7 +29,7 @@ public final class RemoteNotification {
     private String jsonData = "";
 
     private int badge;
-    private l item;
+    private JsonObject item;
 
     public boolean canDisplayDialog() {
         // A dialog needs a title and an image; the body is not checked here.
@@ -135,11 +135,11 @@ public final class RemoteNotification {
         return badge;
     }
 
-    public l getItem() {
+    public JsonObject getItem() {
         return item;
     }
 
-    public void setItem(l item) {
+    public void setItem(JsonObject item) {
         this.item = item;
     }
 
@@ -283,7 +283,7 @@ public final class RemoteNotification {
                 // instead of serializing again.
                 obj.setJsonData(str);
             }
-            catch (m e) {
+            catch (JsonParseException e) {
                 Log.i("RemoteNotification", "Parse failed");
             }
             return obj;

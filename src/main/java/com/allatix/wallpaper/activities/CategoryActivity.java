@@ -44,7 +44,7 @@ public final class CategoryActivity extends AppCompatActivity {
 
         ActionBar supportActionBar1 = this.getSupportActionBar();
         if (supportActionBar1 != null) {
-            supportActionBar1.a();
+            supportActionBar1.setDisplayShowHomeEnabled(true);
         }
 
         View view = this.findViewById(R.id.recyclerView);
@@ -53,7 +53,7 @@ public final class CategoryActivity extends AppCompatActivity {
         this.adapter = this.new GridImageAdapter();
 
         recyclerView.setAdapter(adapter);
-        layoutManager = new GridLayoutManager();
+        layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
 
         // The category comes from shared state in Mobi, not from the intent; if it is null the

@@ -50,17 +50,19 @@ class PhotoSliderActivity : AppCompatActivity(), PhotoDetailFragment.OnFragmentI
         viewPager?.adapter = adapter;
         loading = findViewById(R.id.loading);
         loadingBg = findViewById(R.id.loadingBg);
-        findViewById<View>(R.id.btnClose).setOnClickListener { finish() }
-        btnNext = findViewById<View>(R.id.btnNext).apply { setOnClickListener { next() } }
-        btnPrev = findViewById<View>(R.id.btnPrev).apply { setOnClickListener { prev() } }
+        findViewById<View>(R.id.btnClose)!!.setOnClickListener { finish() }
+        btnNext = findViewById<View>(R.id.btnNext)!!.apply { setOnClickListener { next() } }
+        btnPrev = findViewById<View>(R.id.btnPrev)!!.apply { setOnClickListener { prev() } }
 
-        Mobi.category?.also {
-            setTitle(it.title);
+        // Typed, so that Kotlin reads Mobi's Companion field rather than its nested class.
+        val mobi: Mobi.Companion = Mobi.Companion;
+        mobi.category?.also {
+            setTitle(it.categoryTitle);
             category = it;
             adapter?.list = it.photos;
             // The current item is set before notifyDataSetChanged so the pager opens on the chosen
             // photo; updateBtn then hides whichever arrows point past the ends.
-            viewPager?.currentItem = Mobi.photoIndex;
+            viewPager?.currentItem = mobi.photoIndex;
             adapter?.notifyDataSetChanged();
             updateBtn();
         }

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.d.c.c_2;
-import com.a.a.m;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.TransitionOptions;
 import com.allatix.wallpaper.ApiBuilder;
 import com.allatix.wallpaper.GlideApp;
 import com.allatix.wallpaper.GlideRequest;
@@ -28,7 +28,7 @@ import java.util.List;
  * Adapter for category cards. It keeps its own list, filled only through add and addAll; callers
  * must notify the adapter themselves after changing it, since none of these methods do.
  */
-public final class CardViewAdapter extends RecyclerView.a_2<CardViewAdapter.ViewHolder> {
+public final class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.ViewHolder> {
     private final List<Category> list = new ArrayList<>();
 
     public final void add(Category category) {
@@ -61,7 +61,7 @@ public final class CardViewAdapter extends RecyclerView.a_2<CardViewAdapter.View
         Context context = holder.getView().getContext();
         // Cycle through the five placeholder drawables holder1..holder5
         int imageRes = utils.getImageRes(context, (String) ("holder" + (position % 5 + 1)));
-        GlideRequest<Drawable> request = GlideApp.with((View) holder.getImg()).load(ApiBuilder.Companion.getResUrl(category.getThumbnail_720())).placeholder(imageRes).transition((m) c_2.b());
+        GlideRequest<Drawable> request = GlideApp.with((View) holder.getImg()).load(ApiBuilder.Companion.getResUrl(category.getThumbnail_720())).placeholder(imageRes).transition((TransitionOptions) DrawableTransitionOptions.withCrossFade());
         View imgView = (View) holder.getImg();
         request.into((ImageView) imgView);
         // The category is captured final for this bind, so a recycled holder opens whatever
@@ -98,7 +98,7 @@ public final class CardViewAdapter extends RecyclerView.a_2<CardViewAdapter.View
      * Holds the card root plus its image and title views, looked up once when the holder is
      * created.
      */
-    public static final class ViewHolder extends RecyclerView.w {
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
         private View view;
         private ImageView img;
         private TextView title;

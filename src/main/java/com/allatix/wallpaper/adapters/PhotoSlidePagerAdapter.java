@@ -1,8 +1,8 @@
 package com.allatix.wallpaper.adapters;
 
-import android.support.v4.app.f;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.allatix.wallpaper.fragments.PhotoDetailFragment;
 import com.allatix.wallpaper.models.Photo;
@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * Pager adapter that builds one detail fragment per photo in the list.
  */
-public final class PhotoSlidePagerAdapter extends p {
+public final class PhotoSlidePagerAdapter extends FragmentStatePagerAdapter {
     private List<Photo> list;
 
-    public PhotoSlidePagerAdapter(k fm) {
+    public PhotoSlidePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -25,14 +25,14 @@ public final class PhotoSlidePagerAdapter extends p {
         return photos != null ? photos.size() : 0;
     }
 
-    public final f getItem(int position) {
+    public final Fragment getItem(int position) {
         PhotoDetailFragment fragment = new PhotoDetailFragment();
         List<Photo> photos = this.list;
         // The null check only covers a missing list; an index beyond the list still throws from
         // get.
         fragment.setPhoto(photos != null ? photos.get(position) : null);
         fragment.setPosition(position);
-        return (f) fragment;
+        return (Fragment) fragment;
     }
 
     public final List<Photo> getList() {

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.e;
-import android.support.v4.app.g;
-import android.support.v7.app.c_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.allatix.wallpaper.R;
  * Dialog showing a remote notification's image, title and body, with one action button whose label
  * comes from the notification.
  */
-public final class RemoteNotificationDialog extends e {
+public final class RemoteNotificationDialog extends DialogFragment {
     private RemoteNotification remoteNotification;
     private RemoteNotificationDialog.OnClickListener listener;
 
@@ -39,10 +39,10 @@ public final class RemoteNotificationDialog extends e {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // getActivity is used without a null check, so this dialog must only be created while
         // attached to an activity.
-        g activity = this.getActivity();
+        FragmentActivity activity = this.getActivity();
 
         Context context = (Context) activity;
-        c_2.a_2 builder = new c_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         activity = this.getActivity();
 
         LayoutInflater inflater = activity.getLayoutInflater();
@@ -79,7 +79,7 @@ public final class RemoteNotificationDialog extends e {
             }
         }
 
-        builder.a(dialogView).a((CharSequence) (this.remoteNotification != null ? this.remoteNotification.getActionTitle() : null), (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        builder.setView(dialogView).setPositiveButton((CharSequence) (this.remoteNotification != null ? this.remoteNotification.getActionTitle() : null), (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialogInterface, int i) {
                 // The listener is read at click time, so setting it after the dialog is shown
                 // still takes effect.
@@ -89,7 +89,7 @@ public final class RemoteNotificationDialog extends e {
                 }
             }
         }));
-        c_2 dialog = builder.b();
+        AlertDialog dialog = builder.create();
         return (Dialog) dialog;
     }
 

@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.e;
-import android.support.v4.app.g;
-import android.support.v7.app.c_2;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.allatix.wallpaper.R;
 /**
  * Two-button dialog that forwards rate and share clicks to an optional listener.
  */
-public final class ShareRatingDialog extends e {
+public final class ShareRatingDialog extends DialogFragment {
     private OnClickListener listener;
 
     public final OnClickListener getListener() {
@@ -25,17 +25,17 @@ public final class ShareRatingDialog extends e {
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // getActivity is not null-checked, so this must only run while the fragment is attached.
-        g activity = this.getActivity();
+        FragmentActivity activity = this.getActivity();
 
         Context context = (Context) activity;
-        c_2.a_2 builder = new c_2.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         activity = this.getActivity();
 
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_share_rating, (ViewGroup) null);
         // The first handler sends rate and the second sends share; swapping the builder calls
         // would swap the two actions.
-        builder.a(dialogView).a().a((DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        builder.setView(dialogView).setPositiveButton(R.string.rate, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int i) {
                 ShareRatingDialog.OnClickListener clickListener = ShareRatingDialog.this.getListener();
                 if (clickListener != null) {
@@ -43,7 +43,7 @@ public final class ShareRatingDialog extends e {
                 }
 
             }
-        })).b((DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        })).setNegativeButton(R.string.share, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int i) {
                 // A missing listener turns the click into a no-op; the dialog still closes.
                 ShareRatingDialog.OnClickListener clickListener = ShareRatingDialog.this.getListener();
@@ -53,7 +53,7 @@ public final class ShareRatingDialog extends e {
 
             }
         }));
-        c_2 dialog = builder.b();
+        AlertDialog dialog = builder.create();
         return (Dialog) dialog;
     }
 

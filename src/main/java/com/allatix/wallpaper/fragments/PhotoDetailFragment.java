@@ -3,16 +3,16 @@ package com.allatix.wallpaper.fragments;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.c.a.a_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import com.a.a.c.d.c.c_2;
-import com.a.a.m;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.TransitionOptions;
 import com.allatix.wallpaper.ApiBuilder;
 import com.allatix.wallpaper.GlideApp;
 import com.allatix.wallpaper.GlideRequest;
@@ -24,7 +24,7 @@ import com.allatix.wallpaper.models.Photo;
  * Full-size page for one photo, showing its image and forwarding set-wallpaper taps to the host
  * activity.
  */
-public final class PhotoDetailFragment extends f {
+public final class PhotoDetailFragment extends Fragment {
     public static final String SET_WALLPAPER = "SET_WALLPAPER";
     public static final String TAG = "PhotoDetailFragment";
     private int position;
@@ -35,7 +35,7 @@ public final class PhotoDetailFragment extends f {
     /**
      * Placeholder instance that exists only so newInstance can be called statically.
      */
-    public static final PhotoDetailFragment.Companion Companion = new PhotoDetailFragment.Companion((a_2) null);
+    public static final PhotoDetailFragment.Companion Companion = new PhotoDetailFragment.Companion((DefaultConstructorMarker) null);
 
     public static final PhotoDetailFragment newInstance() {
         return Companion.newInstance();
@@ -81,7 +81,7 @@ public final class PhotoDetailFragment extends f {
                 // Cycle through the five placeholder drawables holder1..holder5
                 String holderName = "holder" + (position % 5 + 1);
                 int imageRes = utils.getImageRes(context, holderName);
-                GlideRequest<Drawable> request = GlideApp.with((f) this).load(ApiBuilder.Companion.getResUrl(currentPhoto.getThumbnail_720())).placeholder(imageRes).transition((m) c_2.b());
+                GlideRequest<Drawable> request = GlideApp.with((Fragment) this).load(ApiBuilder.Companion.getResUrl(currentPhoto.getThumbnail_720())).placeholder(imageRes).transition((TransitionOptions) DrawableTransitionOptions.withCrossFade());
                 ImageView target = imageView;
 
                 request.into(target);
@@ -135,7 +135,7 @@ public final class PhotoDetailFragment extends f {
         private Companion() {
         }
 
-        public Companion(a_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
