@@ -73,7 +73,7 @@ public class CardStackLayoutManager extends RecyclerView.LayoutManager {
             card.setScaleY(scale);
             card.setTranslationX(0);
             card.setRotation(0);
-            card.setTranslationY(stackFrom == StackFrom.Top ? -position * translationInterval * density : 0);
+            card.setTranslationY(stackFrom == StackFrom.Top ? position * translationInterval * density : 0);
         }
     }
 
