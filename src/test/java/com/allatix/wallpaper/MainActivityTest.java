@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allatix.wallpaper.adapters.CardViewAdapter;
+import com.allatix.wallpaper.host.ApiServer;
 import com.allatix.wallpaper.responses.PhotoResponse;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
@@ -124,7 +125,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForLog("MainActivity", "getData error");
 
-        com.allatix.wallpaper.host.ApiServer stopped = new com.allatix.wallpaper.host.ApiServer();
+        ApiServer stopped = new ApiServer();
         stopped.stop();
         System.setProperty("wallpaper.api.url", stopped.url());
         MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
