@@ -1,16 +1,14 @@
-// Stand-in for Firebase Cloud Messaging, which is not served here: a subscription is kept in
-// memory and its task completes at once.
+// Stand-in for Firebase Cloud Messaging, which is not served here: a subscription is logged and
+// its task completes at once.
 package com.google.firebase.messaging;
+
+import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
-    private final Set<String> topics = new LinkedHashSet<>();
 
     private FirebaseMessaging() {
     }
@@ -23,7 +21,7 @@ public final class FirebaseMessaging {
     }
 
     public Task<Void> subscribeToTopic(String topic) {
-        topics.add(topic);
+        Log.i("FirebaseMessaging", "subscribed to " + topic);
         return Tasks.forResult(null);
     }
 }
