@@ -68,6 +68,22 @@ public final class PhotoDetailFragment extends Fragment {
         }
     }
 
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // After rotation or process restore the pager recreates this fragment with the no-argument
+        // constructor, so the photo and position come back from the saved state.
+        if (savedInstanceState != null) {
+            photo = (Photo) savedInstanceState.getSerializable("photo");
+            position = savedInstanceState.getInt("position");
+        }
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photo", photo);
+        outState.putInt("position", position);
+    }
+
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_photo_detail, container, false);
         View imgView = view.findViewById(R.id.img);
