@@ -273,15 +273,15 @@ public final class RemoteNotification {
          * Parses a JSON string produced by toJson().
          */
         public final RemoteNotification from(String str) {
-            // Stays null if parsing throws the caught exception, so the caller gets null in that
-            // case.
+            // Stays null if parsing throws the caught exception, or when Gson returns null for an
+            // empty or blank string or a JSON null, so the caller gets null in those cases.
             RemoteNotification obj = null;
             try {
                 Gson gson = new Gson();
                 obj = gson.fromJson(str, RemoteNotification.class);
                 // Keeps the raw input so toJson() hands back exactly the string that was parsed
                 // instead of serializing again.
-                obj.setJsonData(str);
+                if (obj != null) obj.setJsonData(str);
             }
             catch (JsonParseException e) {
                 Log.i("RemoteNotification", "Parse failed");

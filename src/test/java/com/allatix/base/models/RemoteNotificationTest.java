@@ -81,5 +81,7 @@ public class RemoteNotificationTest {
         assertFalse(titleOnly.canPush());
         assertFalse(titleOnly.canDisplayDialog());
         assertNull(RemoteNotification.Companion.from("{\"title\": [}"));
+        assertNull(RemoteNotification.Companion.from("null"));
+        assertNull(RemoteNotification.Companion.from(" "));
     }
 }
