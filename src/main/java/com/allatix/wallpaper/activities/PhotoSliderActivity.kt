@@ -41,6 +41,7 @@ class PhotoSliderActivity : AppCompatActivity(), PhotoDetailFragment.OnFragmentI
     private var btnNext: View? = null;
     private var btnPrev: View? = null;
     private var bAppPause = false;
+    private var pendingResult: Boolean? = null;
     private var category: Category? = null;
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState);
@@ -130,9 +131,11 @@ class PhotoSliderActivity : AppCompatActivity(), PhotoDetailFragment.OnFragmentI
         // back.
         loadingBg?.visibility = View.VISIBLE;
         loading?.visibility = View.VISIBLE;
+        // The listener holds the activity weakly too, so the task keeps no finished activity alive.
+        val activity = WeakReference(this);
         SetWallpaperTask(this, object : SetWallpaperTask.Listener {
             override fun onResult(bResult: Boolean) {
-                setWallpaperSuccess(bResult);
+                activity.get()?.setWallpaperSuccess(bResult);
             }
         }).execute(path);
 
@@ -190,9 +193,10 @@ class PhotoSliderActivity : AppCompatActivity(), PhotoDetailFragment.OnFragmentI
     }
 
     private fun setWallpaperSuccess(bValue: Boolean) {
-        // A result that arrives while paused is dropped, so the spinner stays up and no toast
-        // shows; onResume does not clear it.
+        // A result that arrives while paused is kept, and onResume hides the spinner and shows the
+        // toast then.
         if (bAppPause) {
+            pendingResult = bValue;
             return;
         }
         loading?.visibility = View.GONE;
@@ -217,6 +221,7 @@ class PhotoSliderActivity : AppCompatActivity(), PhotoDetailFragment.OnFragmentI
     override fun onResume() {
         super.onResume();
         bAppPause = false;
+        pendingResult?.also { pendingResult = null; setWallpaperSuccess(it); };
     }
 
 }
