@@ -1,6 +1,7 @@
 package com.allatix.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,14 +20,18 @@ import android.widget.ImageView;
 
 import com.allatix.wallpaper.activities.CategoryActivity;
 import com.allatix.wallpaper.activities.PhotoSliderActivity;
+import com.allatix.wallpaper.fragments.PhotoDetailFragment;
 import com.allatix.wallpaper.models.Category;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class CategoryAndPhotoTest extends AppTestBase {
 
@@ -38,14 +46,14 @@ public class CategoryAndPhotoTest extends AppTestBase {
     }
 
     /** Taps a photo in the top category's grid and opens the slider the app asked for. */
-    private static PhotoSliderActivity openPhoto(int position) {
+    private static ActivityController<PhotoSliderActivity> openPhoto(int position) {
         CategoryActivity category = openTopCategory();
         RecyclerView grid = category.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getChildCount() == 2);
         grid.getChildAt(position).performClick();
         Intent intent = shadowOf(category).getNextStartedActivity();
         assertEquals(PhotoSliderActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PhotoSliderActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PhotoSliderActivity.class, intent).setup();
     }
 
     private static int colour(Bitmap bitmap) {
@@ -58,7 +66,8 @@ public class CategoryAndPhotoTest extends AppTestBase {
         RecyclerView grid = category.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getChildCount() == 2);
 
-        waitFor(() -> ((ImageView) grid.getChildAt(1)).getDrawable() instanceof TransitionDrawable);
+        waitFor(() -> ((ImageView) grid.getChildAt(0)).getDrawable() instanceof TransitionDrawable
+                && ((ImageView) grid.getChildAt(1)).getDrawable() instanceof TransitionDrawable);
 
         assertEquals("Nature", category.getTitle().toString());
         int[][] placeholderAndThumbnail = {{0xFF5C6BC0, 0xFF1B5E20}, {0xFF26A69A, 0xFF9CCC65}};
@@ -73,7 +82,8 @@ public class CategoryAndPhotoTest extends AppTestBase {
 
     @Test
     public void tappingAPhotoOpensTheSliderOnItWithArrowsHiddenAtTheEnds() {
-        PhotoSliderActivity slider = openPhoto(1);
+        ActivityController<PhotoSliderActivity> controller = openPhoto(1);
+        PhotoSliderActivity slider = controller.get();
         ViewPager pager = slider.findViewById(R.id.viewPager);
         View next = slider.findViewById(R.id.btnNext);
         View prev = slider.findViewById(R.id.btnPrev);
@@ -87,6 +97,17 @@ public class CategoryAndPhotoTest extends AppTestBase {
         assertEquals(View.VISIBLE, next.getVisibility());
         next.performClick();
         assertEquals(1, pager.getCurrentItem());
+
+        // A rotation recreates the pages from their saved state, and each still shows its photo.
+        slider = controller.recreate().get();
+        int pages = 0;
+        for (Fragment page : slider.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PhotoDetailFragment) {
+                pages++;
+                assertNotNull(((ImageView) page.getView().findViewById(R.id.img)).getDrawable());
+            }
+        }
+        assertEquals(2, pages);
         slider.findViewById(R.id.btnClose).performClick();
         assertTrue(slider.isFinishing());
     }
@@ -94,10 +115,19 @@ public class CategoryAndPhotoTest extends AppTestBase {
     @Test
     public void setWallpaperSetsThe720ThumbnailOnHomeAndLockScreens() {
         PhotoSliderActivity.Companion.setWINDOW_WIDTH(0);
-        PhotoSliderActivity slider = openPhoto(0);
+        ActivityController<PhotoSliderActivity> controller = openPhoto(0);
+        PhotoSliderActivity slider = controller.get();
         slider.findViewById(R.id.btnSetWallpaper).performClick();
         assertEquals(View.VISIBLE, slider.findViewById(R.id.loading).getVisibility());
-        waitFor(() -> ShadowToast.shownToastCount() > 0);
+
+        // The user leaves while the task runs; its result shows when the user comes back.
+        controller.pause();
+        AtomicBoolean taskDone = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> taskDone.set(true));
+        waitFor(taskDone::get);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        controller.resume();
 
         assertEquals(slider.getString(R.string.set_wallpaper_success), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, slider.findViewById(R.id.loading).getVisibility());
@@ -115,7 +145,7 @@ public class CategoryAndPhotoTest extends AppTestBase {
     @Config(qualifiers = "w800dp-h1280dp")
     public void setWallpaperOnAWideScreenSetsTheFullImage() {
         PhotoSliderActivity.Companion.setWINDOW_WIDTH(0);
-        PhotoSliderActivity slider = openPhoto(0);
+        PhotoSliderActivity slider = openPhoto(0).get();
         slider.findViewById(R.id.tvSetWallpaper).performClick();
         waitFor(() -> ShadowToast.shownToastCount() > 0);
 
