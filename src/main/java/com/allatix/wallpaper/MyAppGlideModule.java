@@ -4,7 +4,8 @@ import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Lets Glide's annotation processor generate the GlideApp entry point used by MainActivity.
+ * The app's Glide module. This build runs no annotation processor, so GlideApp, the entry point
+ * used by MainActivity, is written by hand beside it.
  */
 @GlideModule
 public final class MyAppGlideModule extends AppGlideModule
