@@ -8,9 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -51,7 +49,7 @@ public final class MainActivity extends AppCompatActivity
      * Set once a push notification dialog is shown. It is read only when the rating dialog is
      * scheduled, so it blocks that dialog only if set before showDialogShareRating runs.
      */
-    private boolean bHasRemoveDialog;
+    private boolean bHasRemoteDialog;
 
     /**
      * True between onPause and onResume. While it is true, the delayed rating dialog is dropped.
@@ -81,8 +79,7 @@ public final class MainActivity extends AppCompatActivity
 
         Context context = this;
 
-        FirebaseAnalytics firebaseAnalytics2 = FirebaseAnalytics.getInstance(context);
-        firebaseAnalytics = firebaseAnalytics2;
+        firebaseAnalytics = FirebaseAnalytics.getInstance(context);
 
 
         // Android 8.0 and later require a channel for notifications. Creating a channel whose ID
@@ -101,13 +98,12 @@ public final class MainActivity extends AppCompatActivity
         getDeviceToken();
         subscribeFirebaseTopics();
         // handleIntent must run before showDialogShareRating. A notification dialog it opens sets
-        // bHasRemoveDialog, which stops the rating dialog from being scheduled.
+        // bHasRemoteDialog, which stops the rating dialog from being scheduled.
         handleIntent(getIntent());
         showDialogShareRating();
 
 
-        View stackView = this.findViewById(R.id.cardStackView);
-        cardStackView = (CardStackView)stackView;
+        cardStackView = this.findViewById(R.id.cardStackView);
 
         api = ApiBuilder.Companion.build();
 
@@ -156,35 +152,31 @@ public final class MainActivity extends AppCompatActivity
         manager.setTranslationInterval(8.0f);
         manager.setScaleInterval(0.95f);
         manager.setDirections(Direction.HORIZONTAL);
-        CardStackLayoutManager layoutManager = manager;
 
-        cardStackView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
-        cardStackView.setAdapter((RecyclerView.Adapter)cardViewAdapter);
+        cardStackView.setLayoutManager(manager);
+        cardStackView.setAdapter(cardViewAdapter);
 
-        View headerView = this.findViewById(R.id.tvHeader);
-        this.tvHeader = headerView;
+        this.tvHeader = this.findViewById(R.id.tvHeader);
 
         // Cached data fills the stack immediately. getData below fetches from the network and may
         // deliver more once it returns.
         PhotoResponse response = Utils.Companion.loadData(context);
         if (response != null)
         {
-            List<Category> data2 = response.getData();
-            if (data2 != null)
+            List<Category> data = response.getData();
+            if (data != null)
             {
                 Log.i(TAG, "load local data");
-                cardViewAdapter.addAll(data2);
+                cardViewAdapter.addAll(data);
                 cardViewAdapter.notifyDataSetChanged();
-                View header = this.tvHeader;
 
-                header.setVisibility(View.VISIBLE);
+                this.tvHeader.setVisibility(View.VISIBLE);
             }
         }
 
-        View bgView = this.findViewById(R.id.bg);
-        this.bg = (ImageView)bgView;
+        this.bg = this.findViewById(R.id.bg);
         // Starts on holder1, which matches holderIndex 0 in the holderIndex % 5 + 1 cycle.
-        GlideApp.with((FragmentActivity)this).load(Integer.valueOf(R.drawable.holder1)).transition(DrawableTransitionOptions.withCrossFade()).into(bg);
+        GlideApp.with(this).load(R.drawable.holder1).transition(DrawableTransitionOptions.withCrossFade()).into(bg);
 
         getData();
     }
@@ -199,7 +191,6 @@ public final class MainActivity extends AppCompatActivity
             return;
         }
 
-        StringBuilder builder = new StringBuilder();
         boolean handled = handlePushNotification(intent);
         String message;
         if (handled)
@@ -211,8 +202,7 @@ public final class MainActivity extends AppCompatActivity
             message = "no thing happen";
         }
 
-        builder.append(message);
-        Log.i(TAG, builder.toString());
+        Log.i(TAG, message);
     }
 
     /**
@@ -227,20 +217,19 @@ public final class MainActivity extends AppCompatActivity
             Bundle bundle = intent.getExtras();
 
             // Logs every extra and has no effect on the result.
-            Iterator iterator = bundle.keySet().iterator();
+            Iterator<String> iterator = bundle.keySet().iterator();
 
             while(iterator.hasNext())
             {
-                String keyVal = (String)iterator.next();
-                Bundle extras = intent.getExtras();
+                String keyVal = iterator.next();
 
-                Log.d(TAG, "handlePushNotification Key: " + keyVal + " Value: " + extras.get(keyVal));
+                Log.d(TAG, "handlePushNotification Key: " + keyVal + " Value: " + bundle.get(keyVal));
             }
         }
 
-        String content = intent.getStringExtra("PUSH_NOTIFICATION_CONTENT");
+        String content = intent.getStringExtra(RemoteNotification.PUSH_NOTIFICATION_CONTENT);
         RemoteNotification remoteNotification;
-        if (content != null && !TextUtils.isEmpty((CharSequence)content))
+        if (content != null && !TextUtils.isEmpty(content))
         {
             remoteNotification = RemoteNotification.Companion.from(content);
             if (remoteNotification != null)
@@ -284,7 +273,7 @@ public final class MainActivity extends AppCompatActivity
                 {
                     InstanceIdResult result = task.getResult();
                     String refreshedToken = result != null ? result.getToken() : null;
-                    if (refreshedToken != null && !TextUtils.isEmpty((CharSequence)refreshedToken))
+                    if (refreshedToken != null && !TextUtils.isEmpty(refreshedToken))
                     {
                         Log.i(TAG, "Device token: " + refreshedToken);
                     }
@@ -299,11 +288,10 @@ public final class MainActivity extends AppCompatActivity
      */
     private final void getData()
     {
-        String version = Utils.Companion.getDataVersion((Context)this);
+        String version = Utils.Companion.getDataVersion(this);
         Log.i(TAG, "getData version " + version);
-        ApiInterface apiInterface = api;
 
-        apiInterface.getCalendarData(version).enqueue(new Callback<PhotoResponse>()
+        api.getCalendarData(version).enqueue(new Callback<PhotoResponse>()
         {
             @Override
             public final void onResponse(Call<PhotoResponse> call, Response<PhotoResponse> response)
@@ -352,10 +340,9 @@ public final class MainActivity extends AppCompatActivity
             cardViewAdapter.notifyDataSetChanged();
             // Saved only when the data list is non-null, so a response without data never
             // overwrites the cache.
-            Utils.Companion.saveData((Context)this, response);
-            View header = this.tvHeader;
+            Utils.Companion.saveData(this, response);
 
-            header.setVisibility(View.VISIBLE);
+            this.tvHeader.setVisibility(View.VISIBLE);
         }
     }
 
@@ -365,20 +352,18 @@ public final class MainActivity extends AppCompatActivity
     {
         // Position 0 is the top card, the one that was just swiped.
         Category item = cardViewAdapter.getItem(0);
-        CardViewAdapter adapter = cardViewAdapter;
-        adapter.remove(item);
+        cardViewAdapter.remove(item);
 
 
-        adapter.add(item);
-        adapter = cardViewAdapter;
-        adapter.notifyDataSetChanged();
+        cardViewAdapter.add(item);
+        cardViewAdapter.notifyDataSetChanged();
         this.holderIndex++;
 
         // Example: the first swipe makes holderIndex 1 and loads holder2. The fifth swipe gives 5
         // % 5 + 1 = 1, back to holder1.
-        int holderRes = Utils.Companion.getImageRes((Context)this, "holder" + (this.holderIndex % 5 + 1));
+        int holderRes = Utils.Companion.getImageRes(this, "holder" + (this.holderIndex % 5 + 1));
 
-        GlideApp.with((FragmentActivity)this).load(Integer.valueOf(holderRes)).transition(DrawableTransitionOptions.withCrossFade()).into(bg);
+        GlideApp.with(this).load(holderRes).transition(DrawableTransitionOptions.withCrossFade()).into(bg);
     }
 
     @Override
@@ -409,23 +394,23 @@ public final class MainActivity extends AppCompatActivity
      */
     private final void showDialogShareRating()
     {
-        if (bHasRemoveDialog)
+        if (bHasRemoteDialog)
         {
             return;
         }
-        else if (!Utils.Companion.canShowDialogRating((Context)this))
+        else if (!Utils.Companion.canShowDialogRating(this))
         {
             return;
         }
 
-        (new Handler()).postDelayed((Runnable)(new Runnable()
+        (new Handler()).postDelayed(new Runnable()
         {
             @Override
             public final void run()
             {
                 handleShowRatingDialog();
             }
-        }), 5000L);
+        }, 5000L);
     }
 
     /**
@@ -450,7 +435,7 @@ public final class MainActivity extends AppCompatActivity
     }
 
     /**
-     * If canDisplayDialog is false, nothing is shown and bHasRemoveDialog stays unchanged.
+     * If canDisplayDialog is false, nothing is shown and bHasRemoteDialog stays unchanged.
      */
     private final void handleNotification(RemoteNotification notification)
     {
@@ -461,10 +446,10 @@ public final class MainActivity extends AppCompatActivity
         }
         else
         {
-            bHasRemoveDialog = true;
+            bHasRemoteDialog = true;
             RemoteNotificationDialog dialog = new RemoteNotificationDialog();
             dialog.setRemoteNotification(notification);
-            dialog.setListener((RemoteNotificationDialog.OnClickListener)(new RemoteNotificationDialog.OnClickListener()
+            dialog.setListener(new RemoteNotificationDialog.OnClickListener()
             {
                 @Override
                 public final void onClicked(RemoteNotification notification) {
@@ -475,7 +460,7 @@ public final class MainActivity extends AppCompatActivity
                         handleRemoteClicked(notification);
                     }
                 }
-            }));
+            });
             dialog.show(getSupportFragmentManager(), "RemoteNotificationDialog");
         }
     }
@@ -486,13 +471,13 @@ public final class MainActivity extends AppCompatActivity
     private final void handleRemoteClicked(RemoteNotification notification)
     {
         Log.i(TAG, "handleRemoteClicked");
-        if (!TextUtils.isEmpty((CharSequence)notification.getPackage_name()))
+        if (!TextUtils.isEmpty(notification.getPackage_name()))
         {
             openAppOnGooglePlay(notification.getPackage_name());
         }
         else
         {
-            if (!TextUtils.isEmpty((CharSequence)notification.getHref()))
+            if (!TextUtils.isEmpty(notification.getHref()))
             {
                 openUrl(notification.getHref());
             }
@@ -513,9 +498,9 @@ public final class MainActivity extends AppCompatActivity
         }
         else
         {
-            Utils.Companion.saveShowDialogTime((Context)this);
+            Utils.Companion.saveShowDialogTime(this);
             ShareRatingDialog dialog = new ShareRatingDialog();
-            dialog.setListener((ShareRatingDialog.OnClickListener)(new ShareRatingDialog.OnClickListener()
+            dialog.setListener(new ShareRatingDialog.OnClickListener()
             {
                 @Override
                 public final void onShareClicked()
@@ -534,7 +519,7 @@ public final class MainActivity extends AppCompatActivity
                     firebaseAnalytics.logEvent("rating_me", bundle);
                     ratingMe();
                 }
-            }));
+            });
             dialog.show(getSupportFragmentManager(), "ShareRatingDialog");
         }
     }
@@ -564,9 +549,8 @@ public final class MainActivity extends AppCompatActivity
         Log.i(TAG, "openAppOnGooglePlay: " + bundleId);
         Bundle bundle = new Bundle();
         bundle.putString("app_bundle_id", bundleId);
-        FirebaseAnalytics analytics = this.firebaseAnalytics;
 
-        analytics.logEvent("open_app", bundle);
+        this.firebaseAnalytics.logEvent("open_app", bundle);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + bundleId));
         // Limited to the Play Store app. If that app is absent, resolveActivity returns null and
@@ -592,12 +576,4 @@ public final class MainActivity extends AppCompatActivity
 
 
     public static final String TAG = "MainActivity";
-    public static final Companion Companion = new Companion();
-
-    public static final class Companion
-    {
-        private Companion()
-        {
-        }
-    }
 }
