@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.TransitionOptions;
 import com.allatix.wallpaper.ApiBuilder;
 import com.allatix.wallpaper.GlideApp;
 import com.allatix.wallpaper.GlideRequest;
@@ -57,26 +56,22 @@ public final class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.
 
     public void onBindViewHolder(final CardViewAdapter.ViewHolder holder, int position) {
         final Category category = this.list.get(position);
-        Utils.Companion utils = Utils.Companion;
         Context context = holder.getView().getContext();
         // Cycle through the five placeholder drawables holder1..holder5
-        int imageRes = utils.getImageRes(context, (String) ("holder" + (position % 5 + 1)));
-        GlideRequest<Drawable> request = GlideApp.with((View) holder.getImg()).load(ApiBuilder.Companion.getResUrl(category.getThumbnail_720())).placeholder(imageRes).transition((TransitionOptions) DrawableTransitionOptions.withCrossFade());
-        View imgView = (View) holder.getImg();
-        request.into((ImageView) imgView);
+        int imageRes = Utils.Companion.getImageRes(context, "holder" + (position % 5 + 1));
+        GlideRequest<Drawable> request = GlideApp.with(holder.getImg()).load(ApiBuilder.Companion.getResUrl(category.getThumbnail_720())).placeholder(imageRes).transition(DrawableTransitionOptions.withCrossFade());
+        request.into(holder.getImg());
         // The category is captured final for this bind, so a recycled holder opens whatever
         // category it was last bound to.
-        holder.getView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        holder.getView().setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                Mobi.Companion mobi = Mobi.Companion;
-                Context viewContext = holder.getView().getContext();
-                mobi.openCategory(viewContext, category);
+                Mobi.Companion.openCategory(holder.getView().getContext(), category);
             }
-        }));
-        holder.getTitle().setText((CharSequence) category.getCategoryTitle());
+        });
+        holder.getTitle().setText(category.getCategoryTitle());
         // Color.parseColor throws IllegalArgumentException on a malformed or null color string, so
         // every category needs a valid color value.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.getTitle().setBackgroundColor(Color.parseColor(category.getCategoryColor()));
         }
 
@@ -106,10 +101,8 @@ public final class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.
         public ViewHolder(View view) {
             super(view);
             this.view = view;
-            View found = this.view.findViewById(R.id.img);
-            this.img = (ImageView) found;
-            found = this.view.findViewById(R.id.tvTitle);
-            this.title = (TextView) found;
+            this.img = this.view.findViewById(R.id.img);
+            this.title = this.view.findViewById(R.id.tvTitle);
         }
 
         public final ImageView getImg() {

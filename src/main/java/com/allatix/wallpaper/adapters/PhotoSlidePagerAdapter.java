@@ -32,7 +32,7 @@ public final class PhotoSlidePagerAdapter extends FragmentStatePagerAdapter {
         // get.
         fragment.setPhoto(photos != null ? photos.get(position) : null);
         fragment.setPosition(position);
-        return (Fragment) fragment;
+        return fragment;
     }
 
     public final List<Photo> getList() {

@@ -1,7 +1,6 @@
 package com.allatix.wallpaper.dialogs;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -9,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.allatix.wallpaper.R;
 
@@ -27,15 +25,13 @@ public final class ShareRatingDialog extends DialogFragment {
         // getActivity is not null-checked, so this must only run while the fragment is attached.
         FragmentActivity activity = this.getActivity();
 
-        Context context = (Context) activity;
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        activity = this.getActivity();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         LayoutInflater inflater = activity.getLayoutInflater();
-        View dialogView = inflater.inflate(R.layout.dialog_share_rating, (ViewGroup) null);
+        View dialogView = inflater.inflate(R.layout.dialog_share_rating, null);
         // The first handler sends rate and the second sends share; swapping the builder calls
         // would swap the two actions.
-        builder.setView(dialogView).setPositiveButton(R.string.rate, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        builder.setView(dialogView).setPositiveButton(R.string.rate, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int i) {
                 ShareRatingDialog.OnClickListener clickListener = ShareRatingDialog.this.getListener();
                 if (clickListener != null) {
@@ -43,7 +39,7 @@ public final class ShareRatingDialog extends DialogFragment {
                 }
 
             }
-        })).setNegativeButton(R.string.share, (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.share, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int i) {
                 // A missing listener turns the click into a no-op; the dialog still closes.
                 ShareRatingDialog.OnClickListener clickListener = ShareRatingDialog.this.getListener();
@@ -52,9 +48,8 @@ public final class ShareRatingDialog extends DialogFragment {
                 }
 
             }
-        }));
-        AlertDialog dialog = builder.create();
-        return (Dialog) dialog;
+        });
+        return builder.create();
     }
 
     public final void setListener(OnClickListener listener) {
