@@ -56,9 +56,9 @@ public final class Utils {
         public final void saveSetting(Context context, String key, int value) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(key, "key");
-            // Mode 0 is private mode; apply() below writes asynchronously, so a read right after
-            // sees the in-memory value but the disk write may lag.
-            SharedPreferences sharedPref = context.getSharedPreferences(this.getSettingFileName(), 0);
+            // apply() below writes asynchronously, so a read right after sees the in-memory value
+            // but the disk write may lag.
+            SharedPreferences sharedPref = context.getSharedPreferences(this.getSettingFileName(), Context.MODE_PRIVATE);
             if (sharedPref == null) return;
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putInt(key, value);
@@ -68,7 +68,7 @@ public final class Utils {
         public final void saveSetting(Context context, String key, long value) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(key, "key");
-            SharedPreferences sharedPref = context.getSharedPreferences(this.getSettingFileName(), 0);
+            SharedPreferences sharedPref = context.getSharedPreferences(this.getSettingFileName(), Context.MODE_PRIVATE);
             if (sharedPref == null) return;
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putLong(key, value);
@@ -79,7 +79,7 @@ public final class Utils {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(key, "key");
             Intrinsics.checkParameterIsNotNull(value, "value");
-            SharedPreferences sharedPref = context.getSharedPreferences(this.getSettingFileName(), 0);
+            SharedPreferences sharedPref = context.getSharedPreferences(this.getSettingFileName(), Context.MODE_PRIVATE);
             if (sharedPref == null) return;
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putString(key, value);
@@ -96,7 +96,7 @@ public final class Utils {
         public final int getIntSetting(Context context, String key, int defaultValue) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(key, "key");
-            SharedPreferences sharedPref = context.getSharedPreferences(this.getSettingFileName(), 0);
+            SharedPreferences sharedPref = context.getSharedPreferences(this.getSettingFileName(), Context.MODE_PRIVATE);
             return sharedPref == null ? defaultValue : sharedPref.getInt(key, defaultValue);
         }
 
@@ -110,7 +110,7 @@ public final class Utils {
         public final long getLongSetting(Context context, String key, long defaultValue) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(key, "key");
-            SharedPreferences sharedPref = context.getSharedPreferences(this.getSettingFileName(), 0);
+            SharedPreferences sharedPref = context.getSharedPreferences(this.getSettingFileName(), Context.MODE_PRIVATE);
             return sharedPref == null ? defaultValue : sharedPref.getLong(key, defaultValue);
         }
 
@@ -118,7 +118,7 @@ public final class Utils {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(key, "key");
             Intrinsics.checkParameterIsNotNull(defaultValue, "defaultValue");
-            SharedPreferences sharedPref = context.getSharedPreferences(this.getSettingFileName(), 0);
+            SharedPreferences sharedPref = context.getSharedPreferences(this.getSettingFileName(), Context.MODE_PRIVATE);
             if (sharedPref == null) {
                 return defaultValue;
             } else {
@@ -132,7 +132,7 @@ public final class Utils {
         public final void removeSetting(Context context, String key) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(key, "key");
-            SharedPreferences sharedPref = context.getSharedPreferences(this.getSettingFileName(), 0);
+            SharedPreferences sharedPref = context.getSharedPreferences(this.getSettingFileName(), Context.MODE_PRIVATE);
             if (sharedPref == null) return;
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.remove(key);
@@ -166,7 +166,7 @@ public final class Utils {
          * Returns null when nothing is stored or the stored JSON yields no object; callers must
          * handle null.
          */
-        public final PhotoResponse  loadData(Context context) {
+        public final PhotoResponse loadData(Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             String content = this.getStringSetting(context, DATA_KEY);
             if (!TextUtils.isEmpty(content)) {
@@ -182,7 +182,7 @@ public final class Utils {
             Intrinsics.checkParameterIsNotNull(context, "context");
             // Stores the current wall-clock time as the start of the three-day wait checked by
             // canShowDialogRating.
-            this.saveSetting(context, LAST_SHOW_RATING_DIALOG, java.util.Calendar.getInstance().getTimeInMillis());
+            this.saveSetting(context, LAST_SHOW_RATING_DIALOG, Calendar.getInstance().getTimeInMillis());
         }
 
         public final boolean canShowDialogRating(Context context) {
@@ -196,7 +196,7 @@ public final class Utils {
                 this.saveShowDialogTime(context);
                 return false;
             }
-            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(calendar, "Calendar.getInstance()");
             long currentTime = calendar.getTimeInMillis();
             // The dialog is allowed only once more than three days have passed since the saved
