@@ -83,9 +83,8 @@ public final class CategoryActivity extends AppCompatActivity {
         private List<Photo> list;
 
         public int getItemCount() {
-            List list = this.list;
             // A list never set counts as zero items, so the grid is empty until setList is called.
-            return list != null ? list.size() : 0;
+            return this.list != null ? this.list.size() : 0;
         }
 
         public final List<Photo> getList() {
@@ -94,9 +93,8 @@ public final class CategoryActivity extends AppCompatActivity {
 
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             Intrinsics.checkParameterIsNotNull(holder, "holder");
-            List l = this.list;
-            if (l != null) {
-                Photo image = (Photo) l.get(position);
+            if (this.list != null) {
+                Photo image = this.list.get(position);
                 // A null entry in the list leaves the recycled view with its old image and click
                 // listener.
                 if (image != null) {
@@ -128,9 +126,9 @@ public final class CategoryActivity extends AppCompatActivity {
             }
         }
 
-        public GridImageAdapter.ViewHolder onCreateViewHolder(ViewGroup p0, int viewType) {
-            Intrinsics.checkParameterIsNotNull(p0, "p0");
-            View v = LayoutInflater.from(p0.getContext()).inflate(R.layout.photo_item, p0, false);
+        public GridImageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.photo_item, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(v, "v");
             return this.new ViewHolder(v);
         }
@@ -139,7 +137,7 @@ public final class CategoryActivity extends AppCompatActivity {
             this.list = list;
         }
 
-        public final class ViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
+        public final class ViewHolder extends RecyclerView.ViewHolder {
             private ImageView img;
             private View view;
 
