@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.TransitionOptions;
 import com.allatix.wallpaper.ApiBuilder;
 import com.allatix.wallpaper.GlideApp;
 import com.allatix.wallpaper.GlideRequest;
@@ -35,7 +34,7 @@ public final class PhotoDetailFragment extends Fragment {
     /**
      * Placeholder instance that exists only so newInstance can be called statically.
      */
-    public static final PhotoDetailFragment.Companion Companion = new PhotoDetailFragment.Companion((DefaultConstructorMarker) null);
+    public static final PhotoDetailFragment.Companion Companion = new PhotoDetailFragment.Companion(null);
 
     public static final PhotoDetailFragment newInstance() {
         return Companion.newInstance();
@@ -45,8 +44,7 @@ public final class PhotoDetailFragment extends Fragment {
         OnFragmentInteractionListener interactionListener = this.listener;
         if (interactionListener != null) {
             // The photo may be null if the pager had no list, so listeners must accept null data.
-            Object data = photo;
-            interactionListener.onFragmentInteraction("SET_WALLPAPER", data);
+            interactionListener.onFragmentInteraction(SET_WALLPAPER, photo);
         }
 
     }
@@ -86,35 +84,32 @@ public final class PhotoDetailFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_photo_detail, container, false);
-        View imgView = view.findViewById(R.id.img);
-        imageView = (ImageView) imgView;
+        imageView = view.findViewById(R.id.img);
         Photo currentPhoto = photo;
         if (currentPhoto != null) {
             Context context = this.getContext();
             // Loading is skipped when no context is available, leaving the image view blank.
             if (context != null) {
-                Utils.Companion utils = Utils.Companion;
                 // Cycle through the five placeholder drawables holder1..holder5
                 String holderName = "holder" + (position % 5 + 1);
-                int imageRes = utils.getImageRes(context, holderName);
-                GlideRequest<Drawable> request = GlideApp.with((Fragment) this).load(ApiBuilder.Companion.getResUrl(currentPhoto.getThumbnail_720())).placeholder(imageRes).transition((TransitionOptions) DrawableTransitionOptions.withCrossFade());
-                ImageView target = imageView;
+                int imageRes = Utils.Companion.getImageRes(context, holderName);
+                GlideRequest<Drawable> request = GlideApp.with(this).load(ApiBuilder.Companion.getResUrl(currentPhoto.getThumbnail_720())).placeholder(imageRes).transition(DrawableTransitionOptions.withCrossFade());
 
-                request.into(target);
+                request.into(imageView);
             }
         }
 
         // The button and its label run the same action, so either one can be tapped.
-        view.findViewById(R.id.btnSetWallpaper).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        view.findViewById(R.id.btnSetWallpaper).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 PhotoDetailFragment.this.onSetWallPaper();
             }
-        }));
-        view.findViewById(R.id.tvSetWallpaper).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        view.findViewById(R.id.tvSetWallpaper).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 PhotoDetailFragment.this.onSetWallPaper();
             }
-        }));
+        });
         return view;
     }
 
