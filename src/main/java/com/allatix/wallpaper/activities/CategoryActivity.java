@@ -40,11 +40,7 @@ public final class CategoryActivity extends AppCompatActivity {
         ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
-        }
-
-        ActionBar supportActionBar1 = this.getSupportActionBar();
-        if (supportActionBar1 != null) {
-            supportActionBar1.setDisplayShowHomeEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
         }
 
         View view = this.findViewById(R.id.recyclerView);
